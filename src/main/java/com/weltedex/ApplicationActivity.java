@@ -1,0 +1,211 @@
+package com.weltedex;
+
+import android.app.NotificationManager;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.graphics.drawable.Drawable;
+import android.os.Build;
+import android.os.Bundle;
+import android.provider.Settings;
+import android.view.View;
+import android.widget.ProgressBar;
+import android.widget.Switch;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.List;
+
+public class ApplicationActivity extends AppCompatActivity {
+
+    RecyclerView recyclerView;
+    ArrayList<AppList> list = new ArrayList<>();
+    ArrayList<String> listApp = new ArrayList<>();
+    AppsAdpter adapter;
+    Switch swithBox;
+    ProgressBar progressBar;
+    String packagename;
+    Drawable icon;
+    String appName;
+    AdView AdView1;
+
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_application);
+        AdView1 = findViewById(R.id.AdView1);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        AdView1.loadAd(adRequest);
+        // SharedPref must be initialised before getArrary. The saved packages are copied into
+        // listApp before the worker thread starts, because the thread reads listApp to mark rows.
+        SharedPref.getInstance().init(this);
+        listApp.addAll(SharedPref.getInstance().getArrary());
+        initView();
+        initRecyclerView();
+        initSwitchbox();
+        progressBar.setVisibility(View.VISIBLE);
+        // Package queries and icon loading run off the main thread. Views are touched only inside
+        // runOnUiThread.
+        new Thread(runnable).start();
+
+    }
+
+    private void initSwitchbox() {
+        // Master switch: turns every row on or off and adds or drops its package in listApp. The
+        // contains checks keep listApp free of duplicates, and the whole list is then saved.
+        swithBox.setOnCheckedChangeListener((buttonView, isChecked) -> {
+            if (isChecked) {
+                for (int i = 0; i < list.size(); i++) {
+                    AppList packname = list.get(i);
+                    packname.setIschecked(true);
+                    if (!listApp.contains(packname.getPackagename())) {
+                        listApp.add(packname.getPackagename());
+                    }
+                }
+            } else {
+                for (int i = 0; i < list.size(); i++) {
+                    AppList packname = list.get(i);
+                    packname.setIschecked(false);
+                    if (listApp.contains(packname.getPackagename())) {
+                        listApp.remove(packname.getPackagename());
+                    }
+                }
+            }
+            SharedPref.getInstance().setArray(listApp);
+            adapter.notifyDataSetChanged();
+        });
+    }
+
+    /**
+     * Builds the app list: launchable system apps from the first pass, then every non-system
+     * package from the second. FLAG_SYSTEM splits the two sets, so no package is added twice.
+     */
+    Runnable runnable = new Runnable() {
+        @Override
+        public void run() {
+            PackageManager packageManager = getPackageManager();
+            List<ApplicationInfo> packages = packageManager.getInstalledApplications(PackageManager.GET_GIDS);
+            for (ApplicationInfo packageInfo : packages) {
+                if (packageManager.getLaunchIntentForPackage(packageInfo.packageName) != null) {
+                    // An updated system app also carries FLAG_SYSTEM, so both branches together
+                    // take every launchable system app.
+                    if ((packageInfo.flags & ApplicationInfo.FLAG_UPDATED_SYSTEM_APP) != 0) {
+                        String name = packageInfo.packageName;
+                        String appNamesystem = packageInfo.loadLabel(getPackageManager()).toString();
+                        Drawable iconsystem = packageInfo.loadIcon(getPackageManager());
+                        list.add(new AppList(name, appNamesystem, iconsystem));
+                        // String.compareTo is case-sensitive, so labels starting with an uppercase
+                        // letter sort before lowercase ones.
+                        Collections.sort(list,new Comparator<AppList>(){
+                            public int compare(AppList obj1, AppList obj2) {
+                                // ## Ascending order
+                                return obj1.getName().compareTo(obj2.getName());
+                            }});
+                }else
+                        if ((packageInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0) {
+                            String name = packageInfo.packageName;
+                            String appNamesystem = packageInfo.loadLabel(getPackageManager()).toString();
+                            Drawable iconsystem = packageInfo.loadIcon(getPackageManager());
+                            list.add(new AppList(name, appNamesystem, iconsystem));
+
+                        }
+                }
+            }
+            List<PackageInfo> installedPackages = getPackageManager().getInstalledPackages(PackageManager.GET_SIGNATURES);
+
+            for (int i = 0; i < installedPackages.size(); i++) {
+                PackageInfo info = installedPackages.get(i);
+                if (!isSystemPackage(info)) {
+                    packagename = info.applicationInfo.packageName;
+                    String appNameuser = info.applicationInfo.loadLabel(getPackageManager()).toString();
+                    Drawable iconuser = info.applicationInfo.loadIcon(getPackageManager());
+                    Collections.sort(list,new Comparator<AppList>(){
+                        public int compare(AppList obj1, AppList obj2) {
+                            // ## Ascending order
+                            return obj1.getName().compareTo(obj2.getName());
+                        }});
+                    list.add(new AppList(packagename, appNameuser, iconuser));
+                }
+            }
+            // Marks each row from the saved selection and counts the matches to decide the master
+            // switch state.
+            int checkedusercount = 0;
+            for (int j = 0; j < list.size(); j++) {
+                AppList packageInfo = list.get(j);
+                if (listApp.contains(packageInfo.getPackagename())) {
+                    packageInfo.setIschecked(true);
+                    checkedusercount++;
+                } else {
+                    packageInfo.setIschecked(false);
+                }
+            }
+            int finalCount = checkedusercount;
+            runOnUiThread(() -> {
+                // If all rows are selected the switch turns on. With an empty list, 0 equals 0 and
+                // it turns on too. setChecked(true) fires the switch listener, which re-marks rows
+                // that are already all selected.
+                if (finalCount == list.size()) {
+                    swithBox.setChecked(true);
+                } else {
+                    swithBox.setChecked(false);
+                }
+                notifyRecyclerview(list);
+            });
+        }
+    };
+
+    private void initRecyclerView() {
+        adapter = new AppsAdpter(this, list);
+        // Item changes do not resize the RecyclerView itself.
+        recyclerView.setHasFixedSize(true);
+        recyclerView.setLayoutManager(new LinearLayoutManager(this));
+        recyclerView.setAdapter(adapter);
+    }
+
+    private void notifyRecyclerview(ArrayList<AppList> list) {
+        // This is the same list the adapter was created with. setList re-points to it before the
+        // full refresh.
+        progressBar.setVisibility(View.GONE);
+        adapter.setList(list);
+        adapter.notifyDataSetChanged();
+    }
+
+    private void initView() {
+        recyclerView = findViewById(R.id.recycler);
+        swithBox = findViewById(R.id.switchBox);
+        progressBar = findViewById(R.id.progressBar);
+    }
+
+    private boolean isSystemPackage(PackageInfo pkgInfo) {
+        return (pkgInfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) > 0;
+    }
+
+
+    private void checkNotificationPolicyAccess(NotificationManager notificationManager) {
+        // isNotificationPolicyAccessGranted exists only from API 23 (M), hence the guard.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            if (notificationManager.isNotificationPolicyAccessGranted()) {
+                Toast.makeText(this, "Notification policy access granted", Toast.LENGTH_SHORT).show();
+            } else {
+                Toast.makeText(this, "You need to grant notification policy access", Toast.LENGTH_SHORT).show();
+                Intent intent = new Intent(Settings.ACTION_NOTIFICATION_POLICY_ACCESS_SETTINGS);
+                startActivity(intent);
+            }
+        } else {
+            Toast.makeText(this, "Device does not support this feature", Toast.LENGTH_SHORT).show();
+        }
+    }
+
+
+}
