@@ -130,12 +130,12 @@ public class ApplicationActivity extends AppCompatActivity {
                     packagename = info.applicationInfo.packageName;
                     String appNameuser = info.applicationInfo.loadLabel(getPackageManager()).toString();
                     Drawable iconuser = info.applicationInfo.loadIcon(getPackageManager());
+                    list.add(new AppList(packagename, appNameuser, iconuser));
                     Collections.sort(list,new Comparator<AppList>(){
                         public int compare(AppList obj1, AppList obj2) {
                             // ## Ascending order
                             return obj1.getName().compareTo(obj2.getName());
                         }});
-                    list.add(new AppList(packagename, appNameuser, iconuser));
                 }
             }
             // Marks each row from the saved selection and counts the matches to decide the master

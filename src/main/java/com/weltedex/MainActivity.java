@@ -349,8 +349,9 @@ public class MainActivity<isNotificationServiceRunning> extends AppCompatActivit
     public void onBackPressed() {
         try {
             // If any row is checked, back only clears the selection and leaves selection mode. The
-            // activity is left only when nothing was checked.
-            ArrayList<Notifiylist> itemData = notificationAdpter.getNotificationList();
+            // activity is left only when nothing was checked. notificatonss is the adapter's list,
+            // and it is there even when no adapter was made for an empty database.
+            ArrayList<Notifiylist> itemData = notificatonss;
             int checkedListCount = 0;
             for (Notifiylist data : itemData) {
                 if (data.getChecked() == true) {

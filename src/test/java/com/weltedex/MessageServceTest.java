@@ -1,0 +1,78 @@
+package com.weltedex;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.os.Bundle;
+
+import com.google.firebase.messaging.RemoteMessage;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowNotificationManager;
+
+import java.util.ArrayList;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class MessageServceTest {
+
+    private static RemoteMessage message(String title, String body) {
+        Bundle bundle = new Bundle();
+        bundle.putString("gcm.n.e", "1");
+        bundle.putString("gcm.n.title", title);
+        bundle.putString("gcm.n.body", body);
+        return new RemoteMessage(bundle);
+    }
+
+    @Test
+    public void pushPostsNotificationOneThatClearNotificationCancels() {
+        Context app = RuntimeEnvironment.getApplication();
+        ShadowNotificationManager nm = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE));
+        MessageServce service = Robolectric.buildService(MessageServce.class).create().get();
+
+        service.onMessageReceived(message("Hello", "World"));
+        assertEquals(R.layout.custom_notification, nm.getNotification(1).bigContentView.getLayoutId());
+        service.onNewToken("token-42");
+        assertTrue(ShadowLog.getLogsForTag("token").get(0).msg.contains("token-42"));
+
+        new AppsAdpter(app, new ArrayList<>()).clearNotification();
+        assertEquals(0, nm.size());
+    }
+
+    @Test
+    public void showNotificationPostsTheMessageOpeningMainActivity() {
+        Context app = RuntimeEnvironment.getApplication();
+        ShadowNotificationManager nm = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE));
+        MessageServce service = Robolectric.buildService(MessageServce.class).create().get();
+
+        service.showNotification(message("Sale", "50% off"));
+
+        Notification shown = nm.getNotification(1);
+        assertEquals("Sale", shown.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+        assertEquals("50% off", shown.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        assertEquals(MainActivity.class.getName(),
+                shadowOf(shown.contentIntent).getSavedIntent().getComponent().getClassName());
+    }
+
+    @Test
+    public void customNotificationPostsTestOnChannel100() {
+        Context app = RuntimeEnvironment.getApplication();
+        ShadowNotificationManager nm = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE));
+        MessageServce service = Robolectric.buildService(MessageServce.class).create().get();
+
+        service.CustomNotification();
+
+        Notification shown = nm.getAllNotifications().get(0);
+        assertEquals("Test", shown.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+        assertEquals("100", shown.getChannelId());
+        assertEquals(R.layout.custom_notification, shown.contentView.getLayoutId());
+    }
+}

@@ -1,0 +1,29 @@
+package com.weltedex;
+
+import android.content.Context;
+
+import com.SQliteDatabase;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertEquals;
+
+@RunWith(RobolectricTestRunner.class)
+public class SQliteDatabaseTest {
+
+    @Test
+    public void secondHelperSharesTheFileAndSchemaWithDatabaseHelper() {
+        Context app = RuntimeEnvironment.getApplication();
+        SQliteDatabase second = new SQliteDatabase(app);
+        second.insertnoticationdata("com.example.chat", "Hi", "there", 3000L);
+
+        DatabaseHelper helper = new DatabaseHelper(app);
+        assertEquals("Hi", helper.listContacts().get(0).getTitle());
+
+        second.deletedata(Integer.parseInt(helper.listContacts().get(0).getId()));
+        assertEquals(0, helper.listContacts().size());
+    }
+}
