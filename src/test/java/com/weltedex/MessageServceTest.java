@@ -7,6 +7,7 @@ import android.os.Bundle;
 
 import com.google.firebase.messaging.RemoteMessage;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,6 +24,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class MessageServceTest {
+    private final Context app = RuntimeEnvironment.getApplication();
+    private ShadowNotificationManager nm;
+    private MessageServce service;
+
+    @Before
+    public void setUp() {
+        nm = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE));
+        service = Robolectric.buildService(MessageServce.class).create().get();
+    }
 
     private static RemoteMessage message(String title, String body) {
         Bundle bundle = new Bundle();
@@ -34,9 +44,6 @@ public class MessageServceTest {
 
     @Test
     public void pushPostsNotificationOneThatClearNotificationCancels() {
-        Context app = RuntimeEnvironment.getApplication();
-        ShadowNotificationManager nm = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE));
-        MessageServce service = Robolectric.buildService(MessageServce.class).create().get();
 
         service.onMessageReceived(message("Hello", "World"));
         assertEquals(R.layout.custom_notification, nm.getNotification(1).bigContentView.getLayoutId());
@@ -49,9 +56,6 @@ public class MessageServceTest {
 
     @Test
     public void showNotificationPostsTheMessageOpeningMainActivity() {
-        Context app = RuntimeEnvironment.getApplication();
-        ShadowNotificationManager nm = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE));
-        MessageServce service = Robolectric.buildService(MessageServce.class).create().get();
 
         service.showNotification(message("Sale", "50% off"));
 
@@ -64,9 +68,6 @@ public class MessageServceTest {
 
     @Test
     public void customNotificationPostsTestOnChannel100() {
-        Context app = RuntimeEnvironment.getApplication();
-        ShadowNotificationManager nm = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE));
-        MessageServce service = Robolectric.buildService(MessageServce.class).create().get();
 
         service.CustomNotification();
 
