@@ -44,7 +44,6 @@ public class MessageServceTest {
 
     @Test
     public void pushPostsNotificationOneThatClearNotificationCancels() {
-
         service.onMessageReceived(message("Hello", "World"));
         assertEquals(R.layout.custom_notification, nm.getNotification(1).bigContentView.getLayoutId());
         service.onNewToken("token-42");
@@ -56,7 +55,6 @@ public class MessageServceTest {
 
     @Test
     public void showNotificationPostsTheMessageOpeningMainActivity() {
-
         service.showNotification(message("Sale", "50% off"));
 
         Notification shown = nm.getNotification(1);
@@ -68,7 +66,6 @@ public class MessageServceTest {
 
     @Test
     public void customNotificationPostsTestOnChannel100() {
-
         service.CustomNotification();
 
         Notification shown = nm.getAllNotifications().get(0);
