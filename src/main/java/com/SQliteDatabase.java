@@ -55,6 +55,7 @@ public class SQliteDatabase extends SQLiteOpenHelper {
     @Override
     public void onUpgrade(SQLiteDatabase sqLiteDatabase, int i, int i1) {
         sqLiteDatabase.execSQL("drop table if exists Notificationdetail");
+        onCreate(sqLiteDatabase);
 
     }
     public boolean insertnoticationdata(String packagenames, String titles, String texts,Long post) {
@@ -78,7 +79,7 @@ public class SQliteDatabase extends SQLiteOpenHelper {
 
         // Matches on pack alone, so every row of that package is overwritten with these values.
         long result = db.update("notificationdetail", contentValues, PACK + "=?", new String[]{packagenames});
-        if (result == -1) {
+        if (result < 1) {
             return false;
         } else {
             return true;

@@ -94,6 +94,9 @@ public class ApplicationActivity extends AppCompatActivity {
     Runnable runnable = new Runnable() {
         @Override
         public void run() {
+            // Filled here and handed to the adapter on the main thread, so a layout or a switch
+            // toggle never reads it while this thread is still adding and sorting.
+            ArrayList<AppList> list = new ArrayList<>();
             PackageManager packageManager = getPackageManager();
             List<ApplicationInfo> packages = packageManager.getInstalledApplications(PackageManager.GET_GIDS);
             for (ApplicationInfo packageInfo : packages) {
@@ -152,6 +155,7 @@ public class ApplicationActivity extends AppCompatActivity {
             }
             int finalCount = checkedusercount;
             runOnUiThread(() -> {
+                ApplicationActivity.this.list = list;
                 // If all rows are selected the switch turns on. With an empty list, 0 equals 0 and
                 // it turns on too. setChecked(true) fires the switch listener, which re-marks rows
                 // that are already all selected.
@@ -174,8 +178,8 @@ public class ApplicationActivity extends AppCompatActivity {
     }
 
     private void notifyRecyclerview(ArrayList<AppList> list) {
-        // This is the same list the adapter was created with. setList re-points to it before the
-        // full refresh.
+        // The worker's list replaces the empty one the adapter was created with. setList points
+        // the adapter at it before the full refresh.
         progressBar.setVisibility(View.GONE);
         adapter.setList(list);
         adapter.notifyDataSetChanged();

@@ -42,6 +42,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     @Override
     public void onUpgrade(SQLiteDatabase sqLiteDatabase, int i, int i1) {
         sqLiteDatabase.execSQL("drop table if exists Notificationdetail");
+        onCreate(sqLiteDatabase);
 
     }
     public boolean insertnoticationdata(String packagenames, String titles, String texts, Long post) {
@@ -90,7 +91,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
         // Matches on pack alone, so all rows of that package take these values.
         long result = db.update("notificationdetail", contentValues, PACK + "=?", new String[]{packagenames});
-        if (result == -1) {
+        if (result < 1) {
             return false;
         } else {
             return true;

@@ -38,7 +38,7 @@ public class MessageServce extends FirebaseMessagingService {
         // custom_notification layout with fixed collapsed texts.
         contentView = new RemoteViews(getPackageName(), R.layout.custom_notification);
 
-        Notification notification = new NotificationCompat.Builder(this)
+        Notification notification = new NotificationCompat.Builder(this, NOTIFICATION_CHANNEL_ID)
                 .setSmallIcon(R.mipmap.ic_launcher)
                 .setContentTitle("collapsed title")
                 .setContentText("collapsed text")
@@ -46,6 +46,10 @@ public class MessageServce extends FirebaseMessagingService {
                 .build();
 
         NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            notificationManager.createNotificationChannel(new NotificationChannel(NOTIFICATION_CHANNEL_ID, "Notification",
+                    NotificationManager.IMPORTANCE_MAX));
+        }
         // Id 1 replaces any earlier notification posted with id 1. showNotification uses the same
         // id on Android O and later.
         notificationManager.notify(1, notification);
@@ -57,13 +61,13 @@ public class MessageServce extends FirebaseMessagingService {
      */
     public void showNotification(RemoteMessage message) {
         Intent intent = new Intent(this, MainActivity.class);
-        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, 0);
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_IMMUTABLE);
         NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
         Uri defaultSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 
         // Notification channels exist from Android O. A channel's sound, vibration and importance
-        // are fixed when it is first created. CustomNotification uses the same id "100", so
-        // whichever method runs first decides those settings.
+        // are fixed when it is first created. onMessageReceived and CustomNotification use the same
+        // id "100", so whichever method runs first decides those settings.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationChannel notificationChannel = new NotificationChannel(NOTIFICATION_CHANNEL_ID, "Notification",
                     NotificationManager.IMPORTANCE_MAX);
@@ -107,7 +111,7 @@ public class MessageServce extends FirebaseMessagingService {
         RemoteViews remoteViews = new RemoteViews(getPackageName(), R.layout.custom_notification);
         // Points at a raw resource in this package. This sound applies only where the channel is
         // first created below.
-        Uri soundUri = Uri.parse("android.resource://" + getPackageName() + "/raw/quite_impressed.mp3");
+        Uri soundUri = Uri.parse("android.resource://" + getPackageName() + "/raw/quite_impressed");
         NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this, NOTIFICATION_CHANNEL_ID)
                 .setSmallIcon(R.drawable.ic_launcher_foreground)
                 .setContentTitle("Test")

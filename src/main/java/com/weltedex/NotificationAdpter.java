@@ -89,12 +89,14 @@ public class NotificationAdpter extends RecyclerView.Adapter<NotificationAdpter.
             holder.title.setText(applicationName);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
+            holder.title.setText(listData.getInfo());
         }
         try{
             icon = context.getPackageManager().getApplicationIcon(listData.getInfo());
             holder.imageInListView.setImageDrawable(icon);}
         catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
+            holder.imageInListView.setImageDrawable(pm.getDefaultActivityIcon());
         }
         holder.rv1layout.setOnLongClickListener(new View.OnLongClickListener() {
             @Override

@@ -14,10 +14,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Set;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -42,7 +44,10 @@ public class ApplicationActivityTest {
     }
 
     private ApplicationActivity open() throws InterruptedException {
-        ApplicationActivity activity = Robolectric.buildActivity(ApplicationActivity.class).setup().get();
+        return loaded(Robolectric.buildActivity(ApplicationActivity.class).setup().get());
+    }
+
+    private static ApplicationActivity loaded(ApplicationActivity activity) throws InterruptedException {
         for (int i = 0; i < 500 && activity.findViewById(R.id.progressBar).getVisibility() != View.GONE; i++) {
             Thread.sleep(10);
             shadowOf(activity.getMainLooper()).idle();
@@ -62,9 +67,19 @@ public class ApplicationActivityTest {
 
     @Test
     public void listsLaunchableSystemAppsAndUserAppsByLabel() throws InterruptedException {
-        ApplicationActivity activity = open();
+        Set<Thread> running = Thread.getAllStackTraces().keySet();
+        ActivityController<ApplicationActivity> controller = Robolectric.buildActivity(ApplicationActivity.class).create();
+        RecyclerView list = controller.get().findViewById(R.id.recycler);
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (!running.contains(thread) && thread.getName().startsWith("Thread-")) {
+                thread.join(5000);
+            }
+        }
+        // onCreate's unnamed worker is done and its result waits on the main looper; the adapter's
+        // list is not filled from the worker's thread.
+        assertEquals(0, list.getAdapter().getItemCount());
+        loaded(controller.start().resume().visible().get());
 
-        RecyclerView list = activity.findViewById(R.id.recycler);
         List<String> labels = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
             labels.add(((TextView) list.findViewHolderForAdapterPosition(i).itemView

@@ -9,6 +9,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.CheckBox;
@@ -33,6 +34,7 @@ import java.util.TimeZone;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -109,6 +111,22 @@ public class MainActivityTest {
         assertEquals("02:05 PM", text(first, R.id.time));
         assertEquals("Older", text(row(activity, 1), R.id.description));
         assertNull(ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void recycledRowOfAnUninstalledAppDropsThePreviousAppsLabelAndIcon() {
+        db().insertnoticationdata(CHAT, "Hi", "there", 2000L);
+        db().insertnoticationdata("com.example.gone", "Bye", "uninstalled", 1000L);
+        RecyclerView list = launch().findViewById(R.id.recyclerview);
+        NotificationAdpter adapter = (NotificationAdpter) list.getAdapter();
+        NotificationAdpter.ViewHolder holder = adapter.onCreateViewHolder(list, 0);
+
+        adapter.onBindViewHolder(holder, 0);
+        Drawable chatIcon = holder.imageInListView.getDrawable();
+        adapter.onBindViewHolder(holder, 1);
+
+        assertEquals("com.example.gone", holder.title.getText().toString());
+        assertNotSame(chatIcon, holder.imageInListView.getDrawable());
     }
 
     @Test

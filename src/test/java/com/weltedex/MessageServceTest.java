@@ -46,6 +46,9 @@ public class MessageServceTest {
     public void pushPostsNotificationOneThatClearNotificationCancels() {
         service.onMessageReceived(message("Hello", "World"));
         assertEquals(R.layout.custom_notification, nm.getNotification(1).bigContentView.getLayoutId());
+        assertEquals("100", nm.getNotification(1).getChannelId());
+        assertEquals("Notification",
+                app.getSystemService(NotificationManager.class).getNotificationChannel("100").getName().toString());
         service.onNewToken("token-42");
         assertTrue(ShadowLog.getLogsForTag("token").get(0).msg.contains("token-42"));
 

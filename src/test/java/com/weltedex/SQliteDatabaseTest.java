@@ -26,4 +26,19 @@ public class SQliteDatabaseTest {
         second.deletedata(Integer.parseInt(helper.listContacts().get(0).getId()));
         assertEquals(0, helper.listContacts().size());
     }
+
+    @Test
+    public void upgradeRecreatesTheTableInBothHelpers() {
+        Context app = RuntimeEnvironment.getApplication();
+        DatabaseHelper helper = new DatabaseHelper(app);
+        helper.insertnoticationdata("com.example.chat", "Old", "row", 1000L);
+        helper.onUpgrade(helper.getWritableDatabase(), 1, 2);
+        helper.insertnoticationdata("com.example.chat", "New", "row", 2000L);
+        assertEquals("New", helper.listContacts().get(0).getTitle());
+        helper.close();
+
+        SQliteDatabase second = new SQliteDatabase(app, SQliteDatabase.DATABASE_NAME, null, 2);
+        second.insertnoticationdata("com.example.chat", "Later", "row", 3000L);
+        assertEquals(1, second.getdata().getCount());
+    }
 }
