@@ -47,10 +47,10 @@ public class ApplicationActivity extends AppCompatActivity {
         AdView1 = findViewById(R.id.AdView1);
         AdRequest adRequest = new AdRequest.Builder().build();
         AdView1.loadAd(adRequest);
-        // SharedPref must be initialised before getArrary. The saved packages are copied into
+        // SharedPref must be initialised before getArray. The saved packages are copied into
         // listApp before the worker thread starts, because the thread reads listApp to mark rows.
         SharedPref.getInstance().init(this);
-        listApp.addAll(SharedPref.getInstance().getArrary());
+        listApp.addAll(SharedPref.getInstance().getArray());
         initView();
         initRecyclerView();
         initSwitchbox();

@@ -56,7 +56,7 @@ public class AppsAdpter extends RecyclerView.Adapter<AppsAdpter.ViewHolder> {
                     appList1.setIschecked(true);
                     // Reads the saved selection fresh on each toggle, so changes saved by the
                     // master switch are kept.
-                    ArrayList<String> dtd = SharedPref.getInstance().getArrary();
+                    ArrayList<String> dtd = SharedPref.getInstance().getArray();
                     dtd.add(appList1.getPackagename());
                     SharedPref.getInstance().setArray(dtd);
                     // The switch already has this state, so setChecked fires no further callback.
@@ -64,7 +64,7 @@ public class AppsAdpter extends RecyclerView.Adapter<AppsAdpter.ViewHolder> {
 
                 } else {
                     appList1.setIschecked(false);
-                    ArrayList<String> dtd = SharedPref.getInstance().getArrary();
+                    ArrayList<String> dtd = SharedPref.getInstance().getArray();
                     // ArrayList.remove(Object) drops only the first matching entry.
                     dtd.remove(appList1.getPackagename());
                     SharedPref.getInstance().setArray(dtd);

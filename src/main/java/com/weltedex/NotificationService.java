@@ -16,7 +16,7 @@ public class NotificationService extends NotificationListenerService {
     @Override
     public void onNotificationPosted(StatusBarNotification sbn) {
         SharedPref.getInstance().init(this);
-        if (!SharedPref.getInstance().getArrary().contains(sbn.getPackageName())) {
+        if (!SharedPref.getInstance().getArray().contains(sbn.getPackageName())) {
             return;
         }
         Bundle extras = sbn.getNotification().extras;

@@ -47,7 +47,7 @@ public class SharedPref {
         // The list is stored under the key "Applisst" as one JSON array of strings.
         setString("Applisst",json);
     }
-    public ArrayList<String> getArrary(){
+    public ArrayList<String> getArray(){
         String json = getString("Applisst","");
         // An empty string means nothing is stored yet, and a new empty list is returned.
         if(!json.equals("")){

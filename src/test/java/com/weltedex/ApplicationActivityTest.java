@@ -62,7 +62,7 @@ public class ApplicationActivityTest {
     }
 
     private static ArrayList<String> saved() {
-        return SharedPref.getInstance().getArrary();
+        return SharedPref.getInstance().getArray();
     }
 
     @Test
