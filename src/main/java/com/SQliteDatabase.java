@@ -18,7 +18,7 @@ import java.util.ArrayList;
  */
 public class SQliteDatabase extends SQLiteOpenHelper {
     public static final String DATABASE_NAME = "Notification.db";
-    public static final String TABLE_NAME = "notificationdetail";;
+    public static final String TABLE_NAME = "notificationdetail";
     public static final String ID = "id";
     public static final String PACK = "pack";
     public static final String TITLE = "title";
@@ -53,12 +53,12 @@ public class SQliteDatabase extends SQLiteOpenHelper {
     }
 
     @Override
-    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int i, int i1) {
+    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int oldVersion, int newVersion) {
         sqLiteDatabase.execSQL("drop table if exists Notificationdetail");
         onCreate(sqLiteDatabase);
 
     }
-    public boolean insertnoticationdata(String packagenames, String titles, String texts,Long post) {
+    public boolean insertNotificationData(String packagenames, String titles, String texts,Long post) {
         SQLiteDatabase db = getWritableDatabase();
         ContentValues contentValues = new ContentValues();
         contentValues.put("pack", packagenames);
@@ -69,7 +69,7 @@ public class SQliteDatabase extends SQLiteOpenHelper {
         db.insert("notificationdetail",null,contentValues);
         return true;
     }
-    public boolean updatenoticationdata(String packagenames, String titles, String texts,Long post) {
+    public boolean updateNotificationData(String packagenames, String titles, String texts,Long post) {
         SQLiteDatabase db = getWritableDatabase();
         ContentValues contentValues = new ContentValues();
         contentValues.put("pack", packagenames);
@@ -119,7 +119,7 @@ public class SQliteDatabase extends SQLiteOpenHelper {
             return null;
         }
     }
-    ArrayList<Notifiylist> listContacts(){
+    ArrayList<Notifiylist> listNotifications(){
         SQLiteDatabase db = this.getReadableDatabase();
         // Newest first: posttime is compared numerically, so larger timestamps lead.
         String selectQuery = "SELECT * FROM "+TABLE_NAME+" ORDER BY "+POSTTIME+" DESC";
@@ -128,14 +128,14 @@ public class SQliteDatabase extends SQLiteOpenHelper {
         // An empty table skips the loop and yields an empty list.
         if(c.moveToFirst()){
             do{
-                String title = c.getString(c.getColumnIndex(PACK));
-                String Lastname = c.getString(c.getColumnIndex(TITLE));
-                String MobileNumber = c.getString(c.getColumnIndex(TEXT));
+                String pack = c.getString(c.getColumnIndex(PACK));
+                String title = c.getString(c.getColumnIndex(TITLE));
+                String text = c.getString(c.getColumnIndex(TEXT));
                 Long posttime = c.getLong(c.getColumnIndex(POSTTIME));
 
                 int id=c.getInt(c.getColumnIndex(ID));
 
-                Notifiylist notifiylist = new Notifiylist(id,title,Lastname,MobileNumber,posttime);
+                Notifiylist notifiylist = new Notifiylist(id,pack,title,text,posttime);
                 list.add(notifiylist);
             }while(c.moveToNext());
         }

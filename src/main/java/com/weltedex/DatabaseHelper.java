@@ -20,7 +20,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     private static final String TABLE_Notification="Notificationdetail";
     public static final String TABLE_NAME = "notificationdetail";
     public static final String ID = "id";
-    public static final String DATABASE_NAME = "Notification.db";;
+    public static final String DATABASE_NAME = "Notification.db";
     public static final String PACK = "pack";
     public static final String TITLE = "title";
     public static final String TEXT= "text";
@@ -40,12 +40,12 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     }
 
     @Override
-    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int i, int i1) {
+    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int oldVersion, int newVersion) {
         sqLiteDatabase.execSQL("drop table if exists Notificationdetail");
         onCreate(sqLiteDatabase);
 
     }
-    public boolean insertnoticationdata(String packagenames, String titles, String texts, Long post) {
+    public boolean insertNotificationData(String packagenames, String titles, String texts, Long post) {
         SQLiteDatabase db = getWritableDatabase();
         ContentValues contentValues = new ContentValues();
         contentValues.put("pack", packagenames);
@@ -81,7 +81,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         long id = db.insert(TABLE_NAME, null, InsertValues);
         return id;
     }
-    public boolean updatenoticationdata(String packagenames, String titles, String texts,Long post) {
+    public boolean updateNotificationData(String packagenames, String titles, String texts,Long post) {
         SQLiteDatabase db = getWritableDatabase();
         ContentValues contentValues = new ContentValues();
         contentValues.put("pack", packagenames);
@@ -119,7 +119,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         Cursor res = db.rawQuery("SELECT * FROM notificationdetail", null);
         return res;
     }
-    ArrayList<Notifiylist> listContacts(){
+    ArrayList<Notifiylist> listNotifications(){
         SQLiteDatabase db = this.getReadableDatabase();
         // Newest rows first by posttime.
         String selectQuery = "SELECT * FROM "+TABLE_NAME+" ORDER BY "+POSTTIME+" DESC";
@@ -129,14 +129,14 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         // table gives an empty list.
         if(c.moveToFirst()){
             do{
-                String title = c.getString(c.getColumnIndex(PACK));
-                String Lastname = c.getString(c.getColumnIndex(TITLE));
-                String MobileNumber = c.getString(c.getColumnIndex(TEXT));
+                String pack = c.getString(c.getColumnIndex(PACK));
+                String title = c.getString(c.getColumnIndex(TITLE));
+                String text = c.getString(c.getColumnIndex(TEXT));
                 Long posttime = c.getLong(c.getColumnIndex(POSTTIME));
 
                 int id=c.getInt(c.getColumnIndex(ID));
 
-                Notifiylist notifiylist = new Notifiylist(id,title,Lastname,MobileNumber,posttime);
+                Notifiylist notifiylist = new Notifiylist(id,pack,title,text,posttime);
                 list.add(notifiylist);
             }while(c.moveToNext());
         }

@@ -109,7 +109,7 @@ public class MainActivity<isNotificationServiceRunning> extends AppCompatActivit
         recyclerview.setHasFixedSize(true);
         recyclerview.setLayoutManager(new LinearLayoutManager(this));
         mDatabase = new DatabaseHelper(this);
-        notificatonss = mDatabase.listContacts();
+        notificatonss = mDatabase.listNotifications();
         // The adapter is created only when the database returned rows. With no rows the list is
         // hidden and notificationAdpter keeps its previous value.
         if (notificatonss.size() > 0) {
@@ -387,7 +387,7 @@ public class MainActivity<isNotificationServiceRunning> extends AppCompatActivit
         recyclerview.setHasFixedSize(true);
         recyclerview.setLayoutManager(new LinearLayoutManager(this));
         mDatabase = new DatabaseHelper(this);
-        notificatonss = mDatabase.listContacts();
+        notificatonss = mDatabase.listNotifications();
         if (notificatonss.size() > 0) {
             recyclerview.setVisibility(View.VISIBLE);
             notificationAdpter = new NotificationAdpter(this, notificatonss);

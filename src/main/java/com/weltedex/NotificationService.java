@@ -20,7 +20,7 @@ public class NotificationService extends NotificationListenerService {
             return;
         }
         Bundle extras = sbn.getNotification().extras;
-        new DatabaseHelper(this).insertnoticationdata(sbn.getPackageName(),
+        new DatabaseHelper(this).insertNotificationData(sbn.getPackageName(),
                 Objects.toString(extras.getCharSequence(Notification.EXTRA_TITLE), null),
                 Objects.toString(extras.getCharSequence(Notification.EXTRA_TEXT), null), sbn.getPostTime());
         cancelNotification(sbn.getKey());

@@ -94,8 +94,8 @@ public class MainActivityTest {
 
     @Test
     public void startListsKeptNotificationsNewestFirst() {
-        db().insertnoticationdata(CHAT, "Older", "first text", 1000L);
-        db().insertnoticationdata(CHAT, "Newer", "second text", 14 * 3600_000L + 5 * 60_000L);
+        db().insertNotificationData(CHAT, "Older", "first text", 1000L);
+        db().insertNotificationData(CHAT, "Newer", "second text", 14 * 3600_000L + 5 * 60_000L);
 
         MainActivity<?> activity = launch();
 
@@ -115,8 +115,8 @@ public class MainActivityTest {
 
     @Test
     public void recycledRowOfAnUninstalledAppDropsThePreviousAppsLabelAndIcon() {
-        db().insertnoticationdata(CHAT, "Hi", "there", 2000L);
-        db().insertnoticationdata("com.example.gone", "Bye", "uninstalled", 1000L);
+        db().insertNotificationData(CHAT, "Hi", "there", 2000L);
+        db().insertNotificationData("com.example.gone", "Bye", "uninstalled", 1000L);
         RecyclerView list = launch().findViewById(R.id.recyclerview);
         NotificationAdpter adapter = (NotificationAdpter) list.getAdapter();
         NotificationAdpter.ViewHolder holder = adapter.onCreateViewHolder(list, 0);
@@ -155,8 +155,8 @@ public class MainActivityTest {
 
     @Test
     public void rowTapOpensTheAppOrItsStorePage() {
-        db().insertnoticationdata(CHAT, "Hi", "there", 2000L);
-        db().insertnoticationdata(MAIL, "New mail", "inbox", 1000L);
+        db().insertNotificationData(CHAT, "Hi", "there", 2000L);
+        db().insertNotificationData(MAIL, "New mail", "inbox", 1000L);
         MainActivity<?> activity = launch();
         shadowOf(activity).clearNextStartedActivities();
 
@@ -169,8 +169,8 @@ public class MainActivityTest {
 
     @Test
     public void selectionModeChecksAndDeletesRows() {
-        db().insertnoticationdata(CHAT, "Keep", "a", 1000L);
-        db().insertnoticationdata(CHAT, "Drop", "b", 2000L);
+        db().insertNotificationData(CHAT, "Keep", "a", 1000L);
+        db().insertNotificationData(CHAT, "Drop", "b", 2000L);
         MainActivity<?> activity = launch();
         CheckBox allCheck = activity.findViewById(R.id.allCheck);
 
@@ -194,8 +194,8 @@ public class MainActivityTest {
         shadowOf(activity.getMainLooper()).idle();
 
         assertEquals("DELETED SUCCESSFULLY", ShadowToast.getTextOfLatestToast());
-        assertEquals(1, db().listContacts().size());
-        assertEquals("Keep", db().listContacts().get(0).getTitle());
+        assertEquals(1, db().listNotifications().size());
+        assertEquals("Keep", db().listNotifications().get(0).getTitle());
         assertEquals(1, ((RecyclerView) activity.findViewById(R.id.recyclerview)).getAdapter().getItemCount());
         assertEquals("Keep", text(row(activity, 0), R.id.description));
     }
@@ -206,7 +206,7 @@ public class MainActivityTest {
         empty.onBackPressed();
         assertTrue(empty.isFinishing());
 
-        db().insertnoticationdata(CHAT, "One", "a", 1000L);
+        db().insertNotificationData(CHAT, "One", "a", 1000L);
         MainActivity<?> activity = launch();
         row(activity, 0).performLongClick();
         shadowOf(activity.getMainLooper()).idle();
@@ -224,7 +224,7 @@ public class MainActivityTest {
     @Test
     public void pullToRefreshShowsRowsAddedSinceStart() throws Exception {
         MainActivity<?> activity = launch();
-        db().insertnoticationdata(CHAT, "Late", "arrival", 1000L);
+        db().insertNotificationData(CHAT, "Late", "arrival", 1000L);
 
         SwipeRefreshLayout refresh = activity.findViewById(R.id.refreshView);
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");

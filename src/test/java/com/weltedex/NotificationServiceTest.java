@@ -59,7 +59,7 @@ public class NotificationServiceTest {
         service.onNotificationPosted(other);
 
         assertEquals(Arrays.asList(other.getKey()), activeKeys(service));
-        ArrayList<Notifiylist> kept = new DatabaseHelper(app).listContacts();
+        ArrayList<Notifiylist> kept = new DatabaseHelper(app).listNotifications();
         assertEquals(1, kept.size());
         assertEquals(MainActivityTest.CHAT, kept.get(0).getInfo());
         assertEquals(5000L, kept.get(0).getPosttime());

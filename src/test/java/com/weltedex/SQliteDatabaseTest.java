@@ -18,27 +18,27 @@ public class SQliteDatabaseTest {
     public void secondHelperSharesTheFileAndSchemaWithDatabaseHelper() {
         Context app = RuntimeEnvironment.getApplication();
         SQliteDatabase second = new SQliteDatabase(app);
-        second.insertnoticationdata("com.example.chat", "Hi", "there", 3000L);
+        second.insertNotificationData("com.example.chat", "Hi", "there", 3000L);
 
         DatabaseHelper helper = new DatabaseHelper(app);
-        assertEquals("Hi", helper.listContacts().get(0).getTitle());
+        assertEquals("Hi", helper.listNotifications().get(0).getTitle());
 
-        second.deletedata(Integer.parseInt(helper.listContacts().get(0).getId()));
-        assertEquals(0, helper.listContacts().size());
+        second.deletedata(Integer.parseInt(helper.listNotifications().get(0).getId()));
+        assertEquals(0, helper.listNotifications().size());
     }
 
     @Test
     public void upgradeRecreatesTheTableInBothHelpers() {
         Context app = RuntimeEnvironment.getApplication();
         DatabaseHelper helper = new DatabaseHelper(app);
-        helper.insertnoticationdata("com.example.chat", "Old", "row", 1000L);
+        helper.insertNotificationData("com.example.chat", "Old", "row", 1000L);
         helper.onUpgrade(helper.getWritableDatabase(), 1, 2);
-        helper.insertnoticationdata("com.example.chat", "New", "row", 2000L);
-        assertEquals("New", helper.listContacts().get(0).getTitle());
+        helper.insertNotificationData("com.example.chat", "New", "row", 2000L);
+        assertEquals("New", helper.listNotifications().get(0).getTitle());
         helper.close();
 
         SQliteDatabase second = new SQliteDatabase(app, SQliteDatabase.DATABASE_NAME, null, 2);
-        second.insertnoticationdata("com.example.chat", "Later", "row", 3000L);
+        second.insertNotificationData("com.example.chat", "Later", "row", 3000L);
         assertEquals(1, second.getdata().getCount());
     }
 }
