@@ -1,6 +1,5 @@
 package com.weltedex;
 
-import android.app.NotificationManager;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -35,11 +34,11 @@ import java.util.ArrayList;
  * mode, where rows can be checked and deleted. The adapter reports each row change back through
  * Callback.onRowClicked.
  */
-public class MainActivity<isNotificationServiceRunning> extends AppCompatActivity implements NotificationAdpter.Callback {
+public class MainActivity extends AppCompatActivity implements NotificationAdpter.Callback {
     RecyclerView recyclerview;
     private DatabaseHelper mDatabase;
     Boolean iscontextualenable = false;
-    ArrayList<Notifiylist> notificatonss = new ArrayList<>();
+    ArrayList<Notifiylist> notifications = new ArrayList<>();
     ArrayList<String> selectedId = new ArrayList<>();
     NotificationAdpter notificationAdpter;
     ImageView deletimg;
@@ -48,9 +47,9 @@ public class MainActivity<isNotificationServiceRunning> extends AppCompatActivit
     CheckBox allCheck;
     private static final int ON_DO_NOT_DISTURB_CALLBACK_CODE = 111;
     SwipeRefreshLayout refreshView;
-    LinearLayout lv,lvv;
+    LinearLayout selectionBar, adsContainer;
     ImageView imageView;
-    Button btnn;
+    Button selectAppsButton;
     Toolbar toolbar;
     ArrayList<Notifiylist> nlist = new ArrayList<>();
     ArrayList<String> notiapp = new ArrayList<>();
@@ -71,20 +70,20 @@ public class MainActivity<isNotificationServiceRunning> extends AppCompatActivit
             notification();
         }
 
-        btnn = findViewById(R.id.btnn);
+        selectAppsButton = findViewById(R.id.btnn);
         toolbar = findViewById(R.id.tool);
-        lv = findViewById(R.id.lv_);
+        selectionBar = findViewById(R.id.lv_);
         deletimg = findViewById(R.id.deletimg);
         refreshView = findViewById(R.id.refreshView);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
         adView = findViewById(R.id.AdView);
         allCheck = findViewById(R.id.allCheck);
-        lvv=findViewById(R.id.adsContainer);
+        adsContainer = findViewById(R.id.adsContainer);
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
         toolbar.setOverflowIcon(ContextCompat.getDrawable(getApplicationContext(), R.drawable.ic_baseline_menu_24));
-        btnn.setOnClickListener(new View.OnClickListener() {
+        selectAppsButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 new AddsClass(MainActivity.this).showInterstitial();
@@ -104,17 +103,16 @@ public class MainActivity<isNotificationServiceRunning> extends AppCompatActivit
             }
         });
 
-        NotificationManager nm = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-        recyclerview = (RecyclerView) findViewById(R.id.recyclerview);
+        recyclerview = findViewById(R.id.recyclerview);
         recyclerview.setHasFixedSize(true);
         recyclerview.setLayoutManager(new LinearLayoutManager(this));
         mDatabase = new DatabaseHelper(this);
-        notificatonss = mDatabase.listNotifications();
+        notifications = mDatabase.listNotifications();
         // The adapter is created only when the database returned rows. With no rows the list is
         // hidden and notificationAdpter keeps its previous value.
-        if (notificatonss.size() > 0) {
+        if (notifications.size() > 0) {
             recyclerview.setVisibility(View.VISIBLE);
-            notificationAdpter = new NotificationAdpter(this, notificatonss);
+            notificationAdpter = new NotificationAdpter(this, notifications);
             recyclerview.setAdapter(notificationAdpter);
         } else {
             recyclerview.setVisibility(View.GONE);
@@ -157,11 +155,11 @@ public class MainActivity<isNotificationServiceRunning> extends AppCompatActivit
             public void onClick(View v) {
 
                 ArrayList<Notifiylist> itemData = notificationAdpter.getNotificationList();
-                int sixe = itemData.size();
+                int size = itemData.size();
                 // Walking from the last index down means remove(i) shifts only entries that have
                 // already been visited. Walking upward would skip the element that moves into slot
                 // i.
-                for (int i = sixe - 1; i >= 0; i--) { // delete each checked entry from the database and the list
+                for (int i = size - 1; i >= 0; i--) { // delete each checked entry from the database and the list
                     if (itemData.get(i).getChecked() == true) {
                         Notifiylist data = itemData.get(i);
                         // Row ids are int database ids stored as decimal strings, e.g. 42 becomes
@@ -222,11 +220,11 @@ public class MainActivity<isNotificationServiceRunning> extends AppCompatActivit
                 return true;
 
             case R.id.contact: {
-                Intent intent2 = new Intent(Intent.ACTION_SENDTO, Uri.fromParts(
+                Intent contactIntent = new Intent(Intent.ACTION_SENDTO, Uri.fromParts(
                         "mailto", "support@app.example", null));
-                intent2.putExtra(Intent.EXTRA_SUBJECT, "This is my subject text");
+                contactIntent.putExtra(Intent.EXTRA_SUBJECT, "This is my subject text");
 
-                startActivity(Intent.createChooser(intent2, null));
+                startActivity(Intent.createChooser(contactIntent, null));
                 return true;
             }
             case R.id.Rate_us:
@@ -247,8 +245,8 @@ public class MainActivity<isNotificationServiceRunning> extends AppCompatActivit
             default:
 
                 Uri uri = Uri.parse("https://docs.google.com/document/d/DOCUMENT_ID/edit");
-                Intent intent5 = new Intent(Intent.ACTION_VIEW, uri);
-                startActivity(intent5);
+                Intent documentIntent = new Intent(Intent.ACTION_VIEW, uri);
+                startActivity(documentIntent);
                 return super.onOptionsItemSelected(item);
         }
     }
@@ -270,8 +268,8 @@ public class MainActivity<isNotificationServiceRunning> extends AppCompatActivit
     private boolean overlayPermission() {
         if ((!Settings.canDrawOverlays(this))) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                Intent doNotDisturbIntent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION);
-                startActivity(doNotDisturbIntent);
+                Intent overlayIntent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION);
+                startActivity(overlayIntent);
             }
             return false;
         } else {
@@ -295,11 +293,11 @@ public class MainActivity<isNotificationServiceRunning> extends AppCompatActivit
 
 
     /**
-     * text is a row id and status is its new checked state. After updating that row, every row is
+     * id is a row id and status is its new checked state. After updating that row, every row is
      * counted. One or more checked rows keeps selection mode on; zero turns it off.
      */
     @Override
-    public void onRowClicked(String text, boolean status) {
+    public void onRowClicked(String id, boolean status) {
         ArrayList<Notifiylist> itemData = notificationAdpter.getNotificationList();
         int checkedListCount = 0;
 
@@ -307,11 +305,11 @@ public class MainActivity<isNotificationServiceRunning> extends AppCompatActivit
         for (Notifiylist data : itemData) {
 
             if (status) {
-                if (data.getId().equals(text)) {
+                if (data.getId().equals(id)) {
                     data.setChecked(true);
                 }
             } else {
-                if (data.getId().equals(text)) {
+                if (data.getId().equals(id)) {
                     data.setChecked(false);
                 }
             }
@@ -325,18 +323,17 @@ public class MainActivity<isNotificationServiceRunning> extends AppCompatActivit
             // branch removed, such as menu_item2.
             toolbar.getMenu().clear();
             toolbar.inflateMenu(R.menu.menu);
-            lv.setVisibility(View.VISIBLE);
+            selectionBar.setVisibility(View.VISIBLE);
             deletimg.setVisibility(View.VISIBLE);
             notificationAdpter.setInfo(false);
 
         } else {
-            Menu ff = toolbar.getMenu();
-            ff.removeItem(R.id.menu_item2);
+            toolbar.getMenu().removeItem(R.id.menu_item2);
             notificationAdpter.setInfo(true);
         }
-        // notificatonss is the list the adapter was built with. The delete handler removes entries
+        // notifications is the list the adapter was built with. The delete handler removes entries
         // from that same list object.
-        notificationAdpter.setList(notificatonss);
+        notificationAdpter.setList(notifications);
         notificationAdpter.notifyDataSetChanged();
 
 
@@ -349,9 +346,9 @@ public class MainActivity<isNotificationServiceRunning> extends AppCompatActivit
     public void onBackPressed() {
         try {
             // If any row is checked, back only clears the selection and leaves selection mode. The
-            // activity is left only when nothing was checked. notificatonss is the adapter's list,
+            // activity is left only when nothing was checked. notifications is the adapter's list,
             // and it is there even when no adapter was made for an empty database.
-            ArrayList<Notifiylist> itemData = notificatonss;
+            ArrayList<Notifiylist> itemData = notifications;
             int checkedListCount = 0;
             for (Notifiylist data : itemData) {
                 if (data.getChecked() == true) {
@@ -363,11 +360,10 @@ public class MainActivity<isNotificationServiceRunning> extends AppCompatActivit
             }
             if (checkedListCount > 0) {
                 notificationAdpter.setInfo(true);
-                notificationAdpter.setList(notificatonss);
+                notificationAdpter.setList(notifications);
                 notificationAdpter.notifyDataSetChanged();
-                Menu ff = toolbar.getMenu();
-                ff.removeItem(R.id.menu_item2);
-                lv.setVisibility(View.GONE);
+                toolbar.getMenu().removeItem(R.id.menu_item2);
+                selectionBar.setVisibility(View.GONE);
                 deletimg.setVisibility(View.GONE);
             } else {
                 super.onBackPressed();
@@ -387,10 +383,10 @@ public class MainActivity<isNotificationServiceRunning> extends AppCompatActivit
         recyclerview.setHasFixedSize(true);
         recyclerview.setLayoutManager(new LinearLayoutManager(this));
         mDatabase = new DatabaseHelper(this);
-        notificatonss = mDatabase.listNotifications();
-        if (notificatonss.size() > 0) {
+        notifications = mDatabase.listNotifications();
+        if (notifications.size() > 0) {
             recyclerview.setVisibility(View.VISIBLE);
-            notificationAdpter = new NotificationAdpter(this, notificatonss);
+            notificationAdpter = new NotificationAdpter(this, notifications);
             recyclerview.setAdapter(notificationAdpter);
         } else {
             recyclerview.setVisibility(View.GONE);

@@ -73,8 +73,8 @@ public class MainActivityTest {
         }
     }
 
-    static MainActivity<?> launch() {
-        MainActivity<?> activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+    static MainActivity launch() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(activity.getMainLooper()).idle();
         return activity;
     }
@@ -97,7 +97,7 @@ public class MainActivityTest {
         db().insertNotificationData(CHAT, "Older", "first text", 1000L);
         db().insertNotificationData(CHAT, "Newer", "second text", 14 * 3600_000L + 5 * 60_000L);
 
-        MainActivity<?> activity = launch();
+        MainActivity activity = launch();
 
         RecyclerView list = activity.findViewById(R.id.recyclerview);
         assertEquals(View.VISIBLE, list.getVisibility());
@@ -131,7 +131,7 @@ public class MainActivityTest {
 
     @Test
     public void emptyDatabaseHidesTheList() {
-        MainActivity<?> activity = launch();
+        MainActivity activity = launch();
 
         assertEquals(View.GONE, activity.findViewById(R.id.recyclerview).getVisibility());
         assertEquals("There is no data", ShadowToast.getTextOfLatestToast());
@@ -157,7 +157,7 @@ public class MainActivityTest {
     public void rowTapOpensTheAppOrItsStorePage() {
         db().insertNotificationData(CHAT, "Hi", "there", 2000L);
         db().insertNotificationData(MAIL, "New mail", "inbox", 1000L);
-        MainActivity<?> activity = launch();
+        MainActivity activity = launch();
         shadowOf(activity).clearNextStartedActivities();
 
         row(activity, 0).performClick();
@@ -171,7 +171,7 @@ public class MainActivityTest {
     public void selectionModeChecksAndDeletesRows() {
         db().insertNotificationData(CHAT, "Keep", "a", 1000L);
         db().insertNotificationData(CHAT, "Drop", "b", 2000L);
-        MainActivity<?> activity = launch();
+        MainActivity activity = launch();
         CheckBox allCheck = activity.findViewById(R.id.allCheck);
 
         row(activity, 0).performLongClick();
@@ -202,12 +202,12 @@ public class MainActivityTest {
 
     @Test
     public void backClearsTheSelectionFirstThenLeaves() {
-        MainActivity<?> empty = launch();
+        MainActivity empty = launch();
         empty.onBackPressed();
         assertTrue(empty.isFinishing());
 
         db().insertNotificationData(CHAT, "One", "a", 1000L);
-        MainActivity<?> activity = launch();
+        MainActivity activity = launch();
         row(activity, 0).performLongClick();
         shadowOf(activity.getMainLooper()).idle();
 
@@ -223,7 +223,7 @@ public class MainActivityTest {
 
     @Test
     public void pullToRefreshShowsRowsAddedSinceStart() throws Exception {
-        MainActivity<?> activity = launch();
+        MainActivity activity = launch();
         db().insertNotificationData(CHAT, "Late", "arrival", 1000L);
 
         SwipeRefreshLayout refresh = activity.findViewById(R.id.refreshView);
@@ -239,7 +239,7 @@ public class MainActivityTest {
 
     @Test
     public void optionsMenuItemsStartTheirScreens() {
-        MainActivity<?> activity = launch();
+        MainActivity activity = launch();
         Toolbar toolbar = activity.findViewById(R.id.tool);
         assertFalse(toolbar.getMenu().findItem(R.id.menu_item2).isVisible());
         assertTrue(toolbar.getMenu().findItem(R.id.share).isVisible());
@@ -270,7 +270,7 @@ public class MainActivityTest {
 
     @Test
     public void rateUsFallsBackToTheWebPageWithoutAStoreApp() {
-        MainActivity<?> activity = launch();
+        MainActivity activity = launch();
         String web = "https://play.google.com/store/apps/details?id=com.weltedex";
         ResolveInfo browser = new ResolveInfo();
         browser.activityInfo = new ActivityInfo();
@@ -288,7 +288,7 @@ public class MainActivityTest {
 
     @Test
     public void buttonOpensTheAppPicker() {
-        MainActivity<?> activity = launch();
+        MainActivity activity = launch();
         shadowOf(activity).clearNextStartedActivities();
 
         activity.findViewById(R.id.btnn).performClick();

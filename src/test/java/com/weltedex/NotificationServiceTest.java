@@ -64,7 +64,7 @@ public class NotificationServiceTest {
         assertEquals(MainActivityTest.CHAT, kept.get(0).getInfo());
         assertEquals(5000L, kept.get(0).getPosttime());
 
-        MainActivity<?> main = MainActivityTest.launch();
+        MainActivity main = MainActivityTest.launch();
         assertEquals("Chat", MainActivityTest.text(MainActivityTest.row(main, 0), R.id.title));
         assertEquals("Lunch?", MainActivityTest.text(MainActivityTest.row(main, 0), R.id.description));
         assertEquals("At noon", MainActivityTest.text(MainActivityTest.row(main, 0), R.id.des));
