@@ -32,21 +32,21 @@ public class ApplicationActivity extends AppCompatActivity {
     ArrayList<AppList> list = new ArrayList<>();
     ArrayList<String> listApp = new ArrayList<>();
     AppsAdpter adapter;
-    Switch swithBox;
+    Switch switchBox;
     ProgressBar progressBar;
     String packagename;
     Drawable icon;
     String appName;
-    AdView AdView1;
+    AdView adView;
 
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_application);
-        AdView1 = findViewById(R.id.AdView1);
+        adView = findViewById(R.id.AdView1);
         AdRequest adRequest = new AdRequest.Builder().build();
-        AdView1.loadAd(adRequest);
+        adView.loadAd(adRequest);
         // SharedPref must be initialised before getArray. The saved packages are copied into
         // listApp before the worker thread starts, because the thread reads listApp to mark rows.
         SharedPref.getInstance().init(this);
@@ -64,21 +64,21 @@ public class ApplicationActivity extends AppCompatActivity {
     private void initSwitchbox() {
         // Master switch: turns every row on or off and adds or drops its package in listApp. The
         // contains checks keep listApp free of duplicates, and the whole list is then saved.
-        swithBox.setOnCheckedChangeListener((buttonView, isChecked) -> {
+        switchBox.setOnCheckedChangeListener((buttonView, isChecked) -> {
             if (isChecked) {
                 for (int i = 0; i < list.size(); i++) {
-                    AppList packname = list.get(i);
-                    packname.setIschecked(true);
-                    if (!listApp.contains(packname.getPackagename())) {
-                        listApp.add(packname.getPackagename());
+                    AppList app = list.get(i);
+                    app.setIschecked(true);
+                    if (!listApp.contains(app.getPackagename())) {
+                        listApp.add(app.getPackagename());
                     }
                 }
             } else {
                 for (int i = 0; i < list.size(); i++) {
-                    AppList packname = list.get(i);
-                    packname.setIschecked(false);
-                    if (listApp.contains(packname.getPackagename())) {
-                        listApp.remove(packname.getPackagename());
+                    AppList app = list.get(i);
+                    app.setIschecked(false);
+                    if (listApp.contains(app.getPackagename())) {
+                        listApp.remove(app.getPackagename());
                     }
                 }
             }
@@ -143,26 +143,26 @@ public class ApplicationActivity extends AppCompatActivity {
             }
             // Marks each row from the saved selection and counts the matches to decide the master
             // switch state.
-            int checkedusercount = 0;
+            int checkedCount = 0;
             for (int j = 0; j < list.size(); j++) {
-                AppList packageInfo = list.get(j);
-                if (listApp.contains(packageInfo.getPackagename())) {
-                    packageInfo.setIschecked(true);
-                    checkedusercount++;
+                AppList app = list.get(j);
+                if (listApp.contains(app.getPackagename())) {
+                    app.setIschecked(true);
+                    checkedCount++;
                 } else {
-                    packageInfo.setIschecked(false);
+                    app.setIschecked(false);
                 }
             }
-            int finalCount = checkedusercount;
+            int finalCount = checkedCount;
             runOnUiThread(() -> {
                 ApplicationActivity.this.list = list;
                 // If all rows are selected the switch turns on. With an empty list, 0 equals 0 and
                 // it turns on too. setChecked(true) fires the switch listener, which re-marks rows
                 // that are already all selected.
                 if (finalCount == list.size()) {
-                    swithBox.setChecked(true);
+                    switchBox.setChecked(true);
                 } else {
-                    swithBox.setChecked(false);
+                    switchBox.setChecked(false);
                 }
                 notifyRecyclerview(list);
             });
@@ -187,7 +187,7 @@ public class ApplicationActivity extends AppCompatActivity {
 
     private void initView() {
         recyclerView = findViewById(R.id.recycler);
-        swithBox = findViewById(R.id.switchBox);
+        switchBox = findViewById(R.id.switchBox);
         progressBar = findViewById(R.id.progressBar);
     }
 

@@ -43,31 +43,31 @@ public class AppsAdpter extends RecyclerView.Adapter<AppsAdpter.ViewHolder> {
 
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
-        AppList appList1 = listStorage.get(position);
-        holder.imageInListView.setImageDrawable(appList1.getIcon());
-        holder.textInListView.setText(appList1.getName());
+        AppList app = listStorage.get(position);
+        holder.imageInListView.setImageDrawable(app.getIcon());
+        holder.textInListView.setText(app.getName());
         // Detach the listener of a recycled view so setting the state does not toggle its previous item
         holder.checkBox.setOnCheckedChangeListener(null);
-        holder.checkBox.setChecked(appList1.isIschecked());
+        holder.checkBox.setChecked(app.isIschecked());
         holder.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
-                    appList1.setIschecked(true);
+                    app.setIschecked(true);
                     // Reads the saved selection fresh on each toggle, so changes saved by the
                     // master switch are kept.
-                    ArrayList<String> dtd = SharedPref.getInstance().getArray();
-                    dtd.add(appList1.getPackagename());
-                    SharedPref.getInstance().setArray(dtd);
+                    ArrayList<String> selection = SharedPref.getInstance().getArray();
+                    selection.add(app.getPackagename());
+                    SharedPref.getInstance().setArray(selection);
                     // The switch already has this state, so setChecked fires no further callback.
                     holder.checkBox.setChecked(true);
 
                 } else {
-                    appList1.setIschecked(false);
-                    ArrayList<String> dtd = SharedPref.getInstance().getArray();
+                    app.setIschecked(false);
+                    ArrayList<String> selection = SharedPref.getInstance().getArray();
                     // ArrayList.remove(Object) drops only the first matching entry.
-                    dtd.remove(appList1.getPackagename());
-                    SharedPref.getInstance().setArray(dtd);
+                    selection.remove(app.getPackagename());
+                    SharedPref.getInstance().setArray(selection);
                     holder.checkBox.setChecked(false);
 
                 }
@@ -94,9 +94,9 @@ public class AppsAdpter extends RecyclerView.Adapter<AppsAdpter.ViewHolder> {
         public ViewHolder(View itemView) {
             super(itemView);
 
-            this.textInListView = (TextView) itemView.findViewById(R.id.list_app_name);
-            this.imageInListView = (ImageView) itemView.findViewById(R.id.app_icon);
-            this.checkBox = (Switch) itemView.findViewById(R.id.switchBox);
+            this.textInListView = itemView.findViewById(R.id.list_app_name);
+            this.imageInListView = itemView.findViewById(R.id.app_icon);
+            this.checkBox = itemView.findViewById(R.id.switchBox);
         }
     }
 
