@@ -25,23 +25,23 @@ import java.util.Locale;
  * app. When false, checkboxes show and a tap toggles selection.
  */
 public class NotificationAdpter extends RecyclerView.Adapter<NotificationAdpter.ViewHolder> {
-  private   ArrayList<Notifiylist> notify;
+    private ArrayList<Notifiylist> notificationList;
     Context context;
       Drawable icon;
-     public NotificationAdpter(Context context,ArrayList<Notifiylist> notify){
+     public NotificationAdpter(Context context,ArrayList<Notifiylist> notificationList){
 
-     this.notify=notify;
+        this.notificationList = notificationList;
      this.context=context;
      }
       private Boolean isInfo = true;
     /**
      * Callers must call notifyDataSetChanged afterwards for the new mode to be drawn.
      */
-    public void setInfo(Boolean Info) {
-        this.isInfo = Info;
+    public void setInfo(Boolean info) {
+        this.isInfo = info;
     }
     public void setList(ArrayList<Notifiylist> listData) {
-        this.notify = listData;
+        this.notificationList = listData;
     }
 
     /**
@@ -49,7 +49,7 @@ public class NotificationAdpter extends RecyclerView.Adapter<NotificationAdpter.
      * directly.
      */
     public ArrayList<Notifiylist> getNotificationList() {
-        return notify;
+        return notificationList;
     }
     @NonNull
     @Override
@@ -59,7 +59,7 @@ public class NotificationAdpter extends RecyclerView.Adapter<NotificationAdpter.
     }
     @Override
     public void onBindViewHolder(@NonNull NotificationAdpter.ViewHolder holder, int position) {
-        Notifiylist listData=notify.get(position);
+        Notifiylist listData=notificationList.get(position);
         holder.description.setText(listData.getTitle());
         holder.des.setText(listData.getText());
         // 12-hour clock with AM/PM in the device time zone, e.g. a posttime at 14:05 shows as
@@ -134,7 +134,7 @@ public class NotificationAdpter extends RecyclerView.Adapter<NotificationAdpter.
     }
     @Override
     public int getItemCount() {
-        return notify.size();
+        return notificationList.size();
     }
     class ViewHolder extends RecyclerView.ViewHolder{
         TextView title,text,des,time;
@@ -158,6 +158,6 @@ public class NotificationAdpter extends RecyclerView.Adapter<NotificationAdpter.
         }
     }
     public interface Callback {
-        public void onRowClicked(String text, boolean ischecked);
+        public void onRowClicked(String id, boolean isChecked);
     }
 }

@@ -31,7 +31,6 @@ public class Notifiylist {
         this.info = info;
         this.text = text;
         this.title = title;
-        this.ticker = ticker;
         this.posttime = posttime;
         // An int id becomes its decimal text, e.g. 7 becomes "7". MainActivity parses it back with
         // Integer.parseInt.
