@@ -66,8 +66,8 @@ public class MessageServce extends FirebaseMessagingService {
         Uri defaultSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 
         // Notification channels exist from Android O. A channel's sound, vibration and importance
-        // are fixed when it is first created. onMessageReceived and CustomNotification use the same
-        // id "100", so whichever method runs first decides those settings.
+        // are fixed when it is first created. onMessageReceived and showCustomNotification use the
+        // same id "100", so whichever method runs first decides those settings.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationChannel notificationChannel = new NotificationChannel(NOTIFICATION_CHANNEL_ID, "Notification",
                     NotificationManager.IMPORTANCE_MAX);
@@ -103,11 +103,11 @@ public class MessageServce extends FirebaseMessagingService {
     }
 
     @Override
-    public void onNewToken(@NonNull String s) {
-        Log.d("token", "Refreshed token: " + s);
+    public void onNewToken(@NonNull String token) {
+        Log.d("token", "Refreshed token: " + token);
     }
 
-    public void CustomNotification() {
+    public void showCustomNotification() {
         RemoteViews remoteViews = new RemoteViews(getPackageName(), R.layout.custom_notification);
         // Points at a raw resource in this package. This sound applies only where the channel is
         // first created below.
@@ -119,7 +119,6 @@ public class MessageServce extends FirebaseMessagingService {
                 .setContent(remoteViews)
                 .setContentText("Hello! This is my first push notification");
 
-        getApplicationContext();
         NotificationManager mNotificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 
 

@@ -68,8 +68,8 @@ public class MessageServceTest {
     }
 
     @Test
-    public void customNotificationPostsTestOnChannel100() {
-        service.CustomNotification();
+    public void showCustomNotificationPostsTestOnChannel100() {
+        service.showCustomNotification();
 
         Notification shown = nm.getAllNotifications().get(0);
         assertEquals("Test", shown.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
