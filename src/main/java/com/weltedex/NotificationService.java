@@ -12,6 +12,13 @@ import java.util.Objects;
  * Notification.db and taken off the status bar. Other apps' notifications are left alone.
  */
 public class NotificationService extends NotificationListenerService {
+    private DatabaseHelper mDatabase;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        mDatabase = new DatabaseHelper(this);
+    }
 
     @Override
     public void onNotificationPosted(StatusBarNotification sbn) {
@@ -20,7 +27,7 @@ public class NotificationService extends NotificationListenerService {
             return;
         }
         Bundle extras = sbn.getNotification().extras;
-        new DatabaseHelper(this).insertNotificationData(sbn.getPackageName(),
+        mDatabase.insertNotificationData(sbn.getPackageName(),
                 Objects.toString(extras.getCharSequence(Notification.EXTRA_TITLE), null),
                 Objects.toString(extras.getCharSequence(Notification.EXTRA_TEXT), null), sbn.getPostTime());
         cancelNotification(sbn.getKey());
