@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.view.View;
 import android.widget.Switch;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -82,8 +81,7 @@ public class ApplicationActivityTest {
 
         List<String> labels = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            labels.add(((TextView) list.findViewHolderForAdapterPosition(i).itemView
-                    .findViewById(R.id.list_app_name)).getText().toString());
+            labels.add(MainActivityTest.text(list.findViewHolderForAdapterPosition(i).itemView, R.id.list_app_name));
         }
         assertEquals(Arrays.asList("Aardvark", "Chat", "Clock", "Mail", "Maps", "Notification Muter"), labels);
     }
